@@ -105,7 +105,7 @@ public class MainActivity extends AppCompatActivity {
         }
         // The first adapter wraps listModels itself, so words appended by the loader thread belong
         // to this list.
-        AlternateRowCursorAdapter adapter = new AlternateRowCursorAdapter(getApplicationContext(), listModels);
+        MyListAdapter adapter = new MyListAdapter(getApplicationContext(), listModels);
         listView.setAdapter(adapter);
 
         loadData();
@@ -146,7 +146,7 @@ public class MainActivity extends AppCompatActivity {
                 }
                 // A fresh adapter is built on every change, so a tapped position always indexes
                 // searchModel while text is present.
-                AlternateRowCursorAdapter adapter = new AlternateRowCursorAdapter(getApplicationContext(), searchModel);
+                MyListAdapter adapter = new MyListAdapter(getApplicationContext(), searchModel);
                 listView.setAdapter(adapter);
             }
 

@@ -46,7 +46,7 @@ public class MeanActivity extends AppCompatActivity implements TextToSpeech.OnIn
     private TextView engText;
     private AdView advt;
     private ImageButton sound;
-    private AlternateRowCursorAdapterMean adapterMean;
+    private MyListMeanAdapter adapterMean;
     private String English;
 
     @Override
@@ -62,6 +62,8 @@ public class MeanActivity extends AppCompatActivity implements TextToSpeech.OnIn
         ListModel.isTablet = checkScreenSize(MeanActivity.this, 6.7);
         tts = new TextToSpeech(this, this);
         sound = (ImageButton) findViewById(R.id.pronoun);
+        // Disabled until onInit finds the voice (an ImageButton takes no android:enabled).
+        sound.setEnabled(false);
         advt = (AdView) findViewById(R.id.advt);
         sound.setOnClickListener(this);
         // Must run before engText.setText, because getMeaning is what assigns English.
@@ -70,7 +72,7 @@ public class MeanActivity extends AppCompatActivity implements TextToSpeech.OnIn
         engText = (TextView) findViewById(R.id.meanEnglish);
         engText.setText(English);
         listView = (ListView) findViewById(R.id.meanlist);
-        adapterMean = new AlternateRowCursorAdapterMean(getApplicationContext(), twoStrings);
+        adapterMean = new MyListMeanAdapter(getApplicationContext(), twoStrings);
         listView.setAdapter(adapterMean);
 
         // Adds a history entry each time this screen is created.

@@ -66,6 +66,8 @@ public class SplashActivity extends AppCompatActivity {
      */
     private void callForTestMethod() {
         try {
+            // The first start after install is the one that still has to copy the bundled db.db.
+            ListModel.launchMode = getDatabasePath("db.db").exists() ? 1 : 0;
             if (ListModel.launchMode == 0) {
                 // Opening the handlers copies the bundled databases on first run
                 DataBaseHandler db = new DataBaseHandler(getApplicationContext());
