@@ -248,12 +248,12 @@ public class AppTest {
 
     /** Starts the main screen until the app has been started ten times in all. */
     private MainActivity startTenTimes() throws InterruptedException {
-        MainActivity main = launch();
+        launch();
         for (int starts = 2; starts < 9; starts++) {
             waitForLoad(Robolectric.buildActivity(MainActivity.class).setup().get());
         }
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         waitForLoad(main);
         return main;
     }
