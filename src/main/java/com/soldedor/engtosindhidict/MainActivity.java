@@ -73,7 +73,7 @@ public class MainActivity extends AppCompatActivity {
      * Set in a finally block, so it becomes true even if loading throws. onBackPressed waits for
      * it.
      */
-    private boolean isDataLoadComplete = false;
+    private volatile boolean isDataLoadComplete = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -136,12 +136,15 @@ public class MainActivity extends AppCompatActivity {
 
                 // Case-insensitive prefix match. Words shorter than the typed text are skipped so
                 // substring stays in range. For example, "ca" matches "Cat" and "cable", while
-                // "cats" skips "Cat" (3 < 4).
-                for (int i = 0; i < listModels.size(); i++) {
-                    String str_title = listModels.get(i).getEnglish().toString();
-                    if (textLength <= str_title.length()) {
-                        if (text.equalsIgnoreCase(str_title.substring(0, textLength)))
-                            searchModel.add(listModels.get(i));
+                // "cats" skips "Cat" (3 < 4). The loader thread may still be adding words, so the
+                // list is read under the same lock.
+                synchronized (listModels) {
+                    for (int i = 0; i < listModels.size(); i++) {
+                        String str_title = listModels.get(i).getEnglish().toString();
+                        if (textLength <= str_title.length()) {
+                            if (text.equalsIgnoreCase(str_title.substring(0, textLength)))
+                                searchModel.add(listModels.get(i));
+                        }
                     }
                 }
                 // A fresh adapter is built on every change, so a tapped position always indexes
@@ -225,7 +228,9 @@ public class MainActivity extends AppCompatActivity {
                 model.setEnglish(cursor.getString(cursor.getColumnIndex("English")));
                 model.setId(cursor.getInt(cursor.getColumnIndex("Id")));
                 model.setHindi(cursor.getString(cursor.getColumnIndex("Hindi")));
-                listModels.add(model);
+                synchronized (listModels) {
+                    listModels.add(model);
+                }
             } while (cursor.moveToNext());
         }
         cursor.close();
@@ -382,16 +387,16 @@ public class MainActivity extends AppCompatActivity {
                             public void onAdDismissedFullScreenContent() {
                                 // Called when fullscreen content is dismissed.
                                 // Make sure to set your reference to null so you don't
-                                // show it a second time.
-                                interstitialAd = null;
+                                // show it a second time. A newer ad that loaded meanwhile is kept.
+                                if (interstitialAd == ad) interstitialAd = null;
                             }
 
                             @Override
                             public void onAdFailedToShowFullScreenContent(AdError adError) {
                                 // Called when fullscreen content failed to show.
                                 // Make sure to set your reference to null so you don't
-                                // show it a second time.
-                                interstitialAd = null;
+                                // show it a second time. A newer ad that loaded meanwhile is kept.
+                                if (interstitialAd == ad) interstitialAd = null;
                             }
 
                             @Override

@@ -203,16 +203,15 @@ public class MeanActivity extends AppCompatActivity implements TextToSpeech.OnIn
     }
 
     /**
-     * Returns true when the diagonal is at least the given number of inches. Integer division
-     * truncates each side to whole inches first: 1080x1920 at 480 dpi gives 2 and 4, and sqrt(20)
-     * ≈ 4.47.
+     * Returns true when the diagonal is at least the given number of inches. Each side keeps its
+     * fraction: 1080x1920 at 480 dpi gives 2.25 and 4, and sqrt(21.0625) ≈ 4.59.
      */
     public static boolean checkScreenSize(Activity activity, double density) {
         Display display = activity.getWindowManager().getDefaultDisplay();
         DisplayMetrics metrics = new DisplayMetrics();
         display.getMetrics(metrics);
-        int screenWidth = (int) ((metrics.widthPixels / metrics.densityDpi));
-        int screenHeight = (int) ((metrics.heightPixels / metrics.densityDpi));
+        double screenWidth = ((double) metrics.widthPixels / metrics.densityDpi);
+        double screenHeight = ((double) metrics.heightPixels / metrics.densityDpi);
         double diagonalinInches = Math.sqrt((screenWidth * screenWidth) + (screenHeight * screenHeight));
         Log.i("Screen  Diaogonal ", "" + diagonalinInches);
         if (diagonalinInches >= density) {

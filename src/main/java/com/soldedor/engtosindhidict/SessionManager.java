@@ -35,8 +35,8 @@ public class SessionManager {
     }
 
     private int getLastDate(){
-        // A default of 0 never equals a day of the month (1 to 31), so the first check after
-        // install always reports a new day.
+        // A default of 0 never equals a stored day, so the first check after install always
+        // reports a new day.
         return pref.getInt(KEY_DATE , 0);
     }
 
@@ -65,8 +65,8 @@ public class SessionManager {
     {
         Date nowdate = new Date();
         try {
-            // Only the day of the month is stored and compared, not the month or year.
-            int nowDay = nowdate.getDate();
+            // The year, month and day of the month are stored and compared as one number.
+            int nowDay = nowdate.getYear() * 10000 + nowdate.getMonth() * 100 + nowdate.getDate();
             if (getLastDate() != nowDay){
                 Log.i("Seesion "+nowdate.getDate() , "Date is changed " + nowDay);
                 Log.i("Session value" , ""+getLastDate());

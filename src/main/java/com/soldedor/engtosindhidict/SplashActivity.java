@@ -24,7 +24,7 @@ import java.util.Random;
  */
 public class SplashActivity extends AppCompatActivity {
 
-    private boolean isDataLoadComplete = false;
+    private volatile boolean isDataLoadComplete = false;
     private ImageView splashImg;
 
     @SuppressLint("NewApi")

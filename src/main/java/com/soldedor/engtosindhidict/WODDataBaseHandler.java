@@ -22,11 +22,6 @@ public class WODDataBaseHandler extends SQLiteOpenHelper {
     private static int dbVersion = 1;
     private File dbFile;
     private static final String dbName = "db.db";
-    /**
-     * The exists() checks depend on this path being where SQLiteOpenHelper puts "db.db" for this
-     * package.
-     */
-    private static final String DB_PATH = "/data/data/com.soldedor.engtosindhidict/databases";
     private static final String TABLE_NAME = "Wod";
     private Context context;
     private static final String KEY_DOCID = "Id";
@@ -37,7 +32,8 @@ public class WODDataBaseHandler extends SQLiteOpenHelper {
     public WODDataBaseHandler(Context context) {
         super(context, dbName, null, dbVersion);
         this.context = context;
-        File dbDir = new File(DB_PATH);
+        // The exists() checks look where SQLiteOpenHelper puts "db.db" for this user and package.
+        File dbDir = context.getDatabasePath(dbName).getParentFile();
         dbFile = new File(dbDir, dbName);
     }
 
@@ -83,12 +79,11 @@ public class WODDataBaseHandler extends SQLiteOpenHelper {
 
     /**
      * Replaces the file (append is false) in 1 KB chunks. An IOException is only logged, which
-     * leaves the file that super created in place.
+     * leaves the file that super created in place. Both streams are closed on every path.
      */
     private void copyDataBase(String dbPath) {
-        try {
-            InputStream assestDB = context.getAssets().open("database/" + dbName);
-            OutputStream appDB = new FileOutputStream(dbPath, false);
+        try (InputStream assestDB = context.getAssets().open("database/" + dbName);
+             OutputStream appDB = new FileOutputStream(dbPath, false)) {
 
             byte[] buffer = new byte[1024];
             int length;
@@ -98,8 +93,6 @@ public class WODDataBaseHandler extends SQLiteOpenHelper {
             }
 
             appDB.flush();
-            appDB.close();
-            assestDB.close();
 
         } catch (IOException e) {
             e.printStackTrace();

@@ -117,6 +117,15 @@ public class AppTest {
         splash.onBackPressed();
         assertFalse(splash.isFinishing());
         assertEquals(MainActivity.class.getName(), nextStarted(splash).getComponent().getClassName());
+
+        // Later starts open the copied database instead of copying the bundled one over it again.
+        SQLiteDatabase db = SQLiteDatabase.openDatabase(context.getDatabasePath("db.db").getPath(), null,
+                SQLiteDatabase.OPEN_READWRITE);
+        db.execSQL("INSERT INTO Dictionary (English, Hindi) VALUES ('Zebra', 'زيبرا')");
+        db.close();
+        MainActivity main = launch();
+        ((EditText) main.findViewById(R.id.searchbox)).setText("zeb");
+        assertEquals(Arrays.asList("Zebra"), rows(main.findViewById(R.id.searchlist)));
     }
 
     @Test
