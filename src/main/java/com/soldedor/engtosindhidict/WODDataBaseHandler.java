@@ -33,8 +33,7 @@ public class WODDataBaseHandler extends SQLiteOpenHelper {
         super(context, dbName, null, dbVersion);
         this.context = context;
         // The exists() checks look where SQLiteOpenHelper puts "db.db" for this user and package.
-        File dbDir = context.getDatabasePath(dbName).getParentFile();
-        dbFile = new File(dbDir, dbName);
+        dbFile = context.getDatabasePath(dbName);
     }
 
     @SuppressLint("NewApi")
