@@ -11,6 +11,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.Menu;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -82,7 +83,7 @@ public class SplashActivity extends AppCompatActivity {
 
                 // The first-run message stays visible only while the delay thread sleeps.
                 TextView firstIn = (TextView) findViewById(R.id.firstMessage);
-                firstIn.setVisibility(firstIn.VISIBLE);
+                firstIn.setVisibility(View.VISIBLE);
                 startThreadForSession(1500);
             } else {
                 SessionManager session = new SessionManager(getApplicationContext());

@@ -46,7 +46,7 @@ public class Trick extends Activity {
 					super.onPageStarted(view, url, favicon);
 					// The spinner is tinted red each time a page starts loading.
 					progressBar.getIndeterminateDrawable().setColorFilter(
-							0xFFFF0000, PorterDuff.Mode.MULTIPLY);
+							Color.RED, PorterDuff.Mode.MULTIPLY);
 					progressBar.setVisibility(View.VISIBLE); // To Show
 				}
 

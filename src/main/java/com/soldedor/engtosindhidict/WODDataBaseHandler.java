@@ -42,7 +42,7 @@ public class WODDataBaseHandler extends SQLiteOpenHelper {
         super.onOpen(db);
         // On API 16 and above, write-ahead logging is turned off so the data stays in the single
         // db.db file.
-        if (Build.VERSION.SDK_INT >= 16)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
             db.disableWriteAheadLogging();
     }
 
