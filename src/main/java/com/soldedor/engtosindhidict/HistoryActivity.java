@@ -26,7 +26,7 @@ public class HistoryActivity extends AppCompatActivity {
         setContentView(R.layout.activity_history);
         getSupportActionBar().setBackgroundDrawable(new ColorDrawable(Color.parseColor("#3389e5")));
         entries = new HistoryDataBaseHandler(getApplicationContext()).getAllEntries();
-        ListView listView = (ListView) findViewById(R.id.historylist);
+        ListView listView = findViewById(R.id.historylist);
         listView.setAdapter(new MyListAdapter(getApplicationContext(), entries));
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {

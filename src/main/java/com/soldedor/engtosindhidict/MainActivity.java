@@ -84,12 +84,12 @@ public class MainActivity extends AppCompatActivity {
             actionBar.setBackgroundDrawable(new ColorDrawable(Color.parseColor("#3389e5")));
         }
         AD_UNIT_ID = getString(R.string.interid);
-        advt = (AdView) findViewById(R.id.advt);
-        rel = (RelativeLayout) findViewById(R.id.rel3);
-        textViewWod = (TextView) findViewById(R.id.wod);
-        textViewWodMean = (TextView) findViewById(R.id.wodMean);
-        listView = (ListView) findViewById(R.id.searchlist);
-        splashImage = (ImageView) findViewById(R.id.splash);
+        advt = findViewById(R.id.advt);
+        rel = findViewById(R.id.rel3);
+        textViewWod = findViewById(R.id.wod);
+        textViewWodMean = findViewById(R.id.wodMean);
+        listView = findViewById(R.id.searchlist);
+        splashImage = findViewById(R.id.splash);
         // The list stays hidden until the user types. With an empty box the word-of-the-day panel
         // (rel) is shown instead.
         listView.setVisibility(View.GONE);
@@ -109,7 +109,7 @@ public class MainActivity extends AppCompatActivity {
         listView.setAdapter(adapter);
 
         loadData();
-        searchBox = (EditText) findViewById(R.id.searchbox);
+        searchBox = findViewById(R.id.searchbox);
         searchBox.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -140,7 +140,7 @@ public class MainActivity extends AppCompatActivity {
                 // list is read under the same lock.
                 synchronized (listModels) {
                     for (int i = 0; i < listModels.size(); i++) {
-                        String str_title = listModels.get(i).getEnglish().toString();
+                        String str_title = listModels.get(i).getEnglish();
                         if (textLength <= str_title.length()) {
                             if (text.equalsIgnoreCase(str_title.substring(0, textLength)))
                                 searchModel.add(listModels.get(i));
@@ -199,7 +199,7 @@ public class MainActivity extends AppCompatActivity {
                 startActivity(i);
             }
         });
-        searchCancel = (Button) findViewById(R.id.searchBoxCancel);
+        searchCancel = findViewById(R.id.searchBoxCancel);
         searchCancel.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 // Clearing the text fires onTextChanged, which also hides the result list.

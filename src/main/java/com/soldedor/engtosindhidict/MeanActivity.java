@@ -61,17 +61,17 @@ public class MeanActivity extends AppCompatActivity implements TextToSpeech.OnIn
         // of 6.7 inches.
         ListModel.isTablet = checkScreenSize(MeanActivity.this, 6.7);
         tts = new TextToSpeech(this, this);
-        sound = (ImageButton) findViewById(R.id.pronoun);
+        sound = findViewById(R.id.pronoun);
         // Disabled until onInit finds the voice (an ImageButton takes no android:enabled).
         sound.setEnabled(false);
-        advt = (AdView) findViewById(R.id.advt);
+        advt = findViewById(R.id.advt);
         sound.setOnClickListener(this);
         // Must run before engText.setText, because getMeaning is what assigns English.
         ArrayList<ListModel> twoStrings = getMeaning(ListModel.TableId);
 
-        engText = (TextView) findViewById(R.id.meanEnglish);
+        engText = findViewById(R.id.meanEnglish);
         engText.setText(English);
-        listView = (ListView) findViewById(R.id.meanlist);
+        listView = findViewById(R.id.meanlist);
         adapterMean = new MyListMeanAdapter(getApplicationContext(), twoStrings);
         listView.setAdapter(adapterMean);
 
@@ -273,7 +273,7 @@ public class MeanActivity extends AppCompatActivity implements TextToSpeech.OnIn
         // QUEUE_FLUSH drops any pending speech, so repeated taps restart the word instead of
         // queueing it.
         tts.speak(text, TextToSpeech.QUEUE_FLUSH, null);
-        tts.setSpeechRate((float) -1); // set speech speed rate
+        tts.setSpeechRate(-1); // set speech speed rate
     }
 
     @Override

@@ -41,7 +41,7 @@ public class SplashActivity extends AppCompatActivity {
         setData();
         RateThisApp.onStart(this);
 
-        splashImg = (ImageView) findViewById(R.id.splashImg);
+        splashImg = findViewById(R.id.splashImg);
         // The tablet flag must be set before it is used to choose the splash image.
         ListModel.isTablet = checkScreenSize(getApplicationContext());
 
@@ -82,7 +82,7 @@ public class SplashActivity extends AppCompatActivity {
                 wodDB.closebd();
 
                 // The first-run message stays visible only while the delay thread sleeps.
-                TextView firstIn = (TextView) findViewById(R.id.firstMessage);
+                TextView firstIn = findViewById(R.id.firstMessage);
                 firstIn.setVisibility(View.VISIBLE);
                 startThreadForSession(1500);
             } else {

@@ -31,9 +31,9 @@ public class Trick extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_trick);
-		mrel = (RelativeLayout) findViewById(R.id.mrel);
-		WebView webView = (WebView) findViewById(R.id.webview);
-		progressBar = (ProgressBar) findViewById(R.id.progress1);
+		mrel = findViewById(R.id.mrel);
+		WebView webView = findViewById(R.id.webview);
+		progressBar = findViewById(R.id.progress1);
 
 			webView.getSettings();  
 
