@@ -185,15 +185,11 @@ public class MainActivity extends AppCompatActivity {
                 // tap counts as 1 again, so ads are tried on taps 1, 5, 6, 10, 11 and so on.
                 countclick++;
                 if (countclick == 1){
-                    {
-                        displayInterstitial();
-                    }
+                    displayInterstitial();
                 }
                 else if (countclick == 5){
-                    {
-                        displayInterstitial();
-                        countclick = 0;
-                    }
+                    displayInterstitial();
+                    countclick = 0;
                 }
                 // The meaning screen is started whether or not an interstitial was shown.
                 startActivity(i);

@@ -159,12 +159,7 @@ public class MeanActivity extends AppCompatActivity implements TextToSpeech.OnIn
             uniqueWords.add(separated[j]);
         }
         String[] result = uniqueWords.toArray(new String[0]);
-        for (int i = 0; i < separated.length; i++) {
-            uniqueWords.add(separated[i]);
-        }
-        ArrayList<ListModel> info = infoListDetails(result);
-
-        return info;
+        return infoListDetails(result);
 
     }
 

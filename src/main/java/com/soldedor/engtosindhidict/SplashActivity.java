@@ -148,8 +148,7 @@ public class SplashActivity extends AppCompatActivity {
         try {
 
             Log.i("Word of day", "Change");
-            ListModel project = new ListModel();
-            project = wordOfDay(GetRandomNumber());
+            ListModel project = wordOfDay(GetRandomNumber());
             ListModel.wodEnglish = project.getEnglish();
             ListModel.wodMean = project.getHindi();
 
@@ -215,17 +214,14 @@ public class SplashActivity extends AppCompatActivity {
         int screenSize = context.getResources().getConfiguration().screenLayout
                 & Configuration.SCREENLAYOUT_SIZE_MASK;
 
-        boolean isTablet = (screenSize == Configuration.SCREENLAYOUT_SIZE_LARGE)
+        return (screenSize == Configuration.SCREENLAYOUT_SIZE_LARGE)
                 || (screenSize == Configuration.SCREENLAYOUT_SIZE_XLARGE);
-
-        return isTablet;
     }
 
 
     private void setData() {
         // Stored statically so other screens can share it without rebuilding it.
-        String link = "Guys, I'm using English To Sindhi Dictionary App. It's really cool.\r\n\r\nDownload from : https://play.google.com/store/apps/details?id=" + getPackageName();
-        ListModel.shareAppLink = link;
+        ListModel.shareAppLink = "Guys, I'm using English To Sindhi Dictionary App. It's really cool.\r\n\r\nDownload from : https://play.google.com/store/apps/details?id=" + getPackageName();
 
     }
 

@@ -102,7 +102,7 @@ public class WODDataBaseHandler extends SQLiteOpenHelper {
      * Called only to force the first-run copy. The handle itself is not kept.
      */
     public void opendb() {
-        SQLiteDatabase db = getReadableDatabase();
+        getReadableDatabase();
     }
 
     public void closebd() {
@@ -115,22 +115,18 @@ public class WODDataBaseHandler extends SQLiteOpenHelper {
     public Cursor getAllWord() {
         SQLiteDatabase db = this.getReadableDatabase();
 
-        Cursor cursor = db.query(TABLE_NAME, new String[]{KEY_DOCID
+        return db.query(TABLE_NAME, new String[]{KEY_DOCID
                 , KEY_ENGLISH, KEY_HINDI, KEY_MEAN
         }, null, null, null, null, null);
-
-        return cursor;
     }
 
     public Cursor getSingleWord(int num) {
         SQLiteDatabase db = this.getReadableDatabase();
 
-        Cursor cursor = db.query(TABLE_NAME, new String[]{KEY_DOCID
+        return db.query(TABLE_NAME, new String[]{KEY_DOCID
                 , KEY_ENGLISH, KEY_HINDI
                 , KEY_MEAN
         }, KEY_DOCID + " = " + num, null, null, null, null);
-
-        return cursor;
     }
 
     public void showData() {
