@@ -73,13 +73,13 @@ public class SplashActivity extends AppCompatActivity {
                 // Opening the handlers copies the bundled databases on first run
                 DataBaseHandler db = new DataBaseHandler(getApplicationContext());
                 db.opendb();
-                db.closebd();
+                db.closedb();
                 // Clear the cached word of the day
                 ListModel.wodEnglish = "";
                 ListModel.wodMean = "";
                 WODDataBaseHandler wodDB = new WODDataBaseHandler(getApplicationContext());
                 wodDB.opendb();
-                wodDB.closebd();
+                wodDB.closedb();
 
                 // The first-run message stays visible only while the delay thread sleeps.
                 TextView firstIn = findViewById(R.id.firstMessage);
@@ -115,7 +115,7 @@ public class SplashActivity extends AppCompatActivity {
     private void startThreadForSession(final int timer) {
 
         final SplashActivity introduction = this;
-        Thread splashTread = new Thread() {
+        Thread splashThread = new Thread() {
             @Override
             public void run() {
                 try {
@@ -136,7 +136,7 @@ public class SplashActivity extends AppCompatActivity {
             }
         };
 
-        splashTread.start();
+        splashThread.start();
 
     }
 

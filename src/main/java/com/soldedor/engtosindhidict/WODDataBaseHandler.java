@@ -81,13 +81,13 @@ public class WODDataBaseHandler extends SQLiteOpenHelper {
      * leaves the file that super created in place. Both streams are closed on every path.
      */
     private void copyDataBase(String dbPath) {
-        try (InputStream assestDB = context.getAssets().open("database/" + dbName);
+        try (InputStream assetDB = context.getAssets().open("database/" + dbName);
              OutputStream appDB = new FileOutputStream(dbPath, false)) {
 
             byte[] buffer = new byte[1024];
             int length;
             // read returns -1 at the end of the stream, which ends the loop.
-            while ((length = assestDB.read(buffer)) > 0) {
+            while ((length = assetDB.read(buffer)) > 0) {
                 appDB.write(buffer, 0, length);
             }
 
@@ -105,7 +105,7 @@ public class WODDataBaseHandler extends SQLiteOpenHelper {
         getReadableDatabase();
     }
 
-    public void closebd() {
+    public void closedb() {
         close();
     }
 
