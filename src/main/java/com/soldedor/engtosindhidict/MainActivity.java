@@ -303,8 +303,8 @@ public class MainActivity extends AppCompatActivity {
     private void shareApp() {
         Intent localIntent = new Intent();
         localIntent.setAction("android.intent.action.SEND");
-        String adf = "" + ListModel.shareAppLink;
-        localIntent.putExtra("android.intent.extra.TEXT", adf);
+        String shareText = "" + ListModel.shareAppLink;
+        localIntent.putExtra("android.intent.extra.TEXT", shareText);
         localIntent.putExtra("android.intent.extra.SUBJECT", "Try this App");
         localIntent.setType("text/plain");
 
@@ -331,7 +331,7 @@ public class MainActivity extends AppCompatActivity {
                 intent.setComponent(new ComponentName(packageName, ri.activityInfo.name));
                 intent.setAction(Intent.ACTION_SEND);
                 intent.setType("text/plain");
-                intent.putExtra(android.content.Intent.EXTRA_TEXT, adf);
+                intent.putExtra(android.content.Intent.EXTRA_TEXT, shareText);
                 intent.putExtra(android.content.Intent.EXTRA_SUBJECT, "Try this App");
                 intentList.add(new LabeledIntent(intent, packageName, ri.loadLabel(packageManager), ri.icon));
             }

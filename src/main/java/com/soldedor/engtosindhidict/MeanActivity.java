@@ -109,8 +109,8 @@ public class MeanActivity extends AppCompatActivity implements TextToSpeech.OnIn
     private void shareApp() {
         Intent localIntent = new Intent();
         localIntent.setAction("android.intent.action.SEND");
-        String adf = "" + ListModel.shareAppLink;
-        localIntent.putExtra("android.intent.extra.TEXT", adf);
+        String shareText = "" + ListModel.shareAppLink;
+        localIntent.putExtra("android.intent.extra.TEXT", shareText);
         localIntent.putExtra("android.intent.extra.SUBJECT", "Try this App");
         localIntent.setType("text/plain");
 
@@ -133,7 +133,7 @@ public class MeanActivity extends AppCompatActivity implements TextToSpeech.OnIn
                 intent.setComponent(new ComponentName(packageName, ri.activityInfo.name));
                 intent.setAction(Intent.ACTION_SEND);
                 intent.setType("text/plain");
-                intent.putExtra(android.content.Intent.EXTRA_TEXT, adf);
+                intent.putExtra(android.content.Intent.EXTRA_TEXT, shareText);
                 intent.putExtra(android.content.Intent.EXTRA_SUBJECT, "Try this App");
                 intentList.add(new LabeledIntent(intent, packageName, ri.loadLabel(packageManager), ri.icon));
             }
@@ -150,10 +150,10 @@ public class MeanActivity extends AppCompatActivity implements TextToSpeech.OnIn
      * order. Pieces are not trimmed, so "a,b,a" gives two entries while "a, a" gives "a" and " a".
      */
     private ArrayList<ListModel> getMeaning(int TableId) {
-        String MyString = ListModel.meanMean;
+        String meanings = ListModel.meanMean;
         English = ListModel.meanEnglish;
-        Log.i("MyString", "" + MyString);
-        String[] separated = MyString.split(",");
+        Log.i("MyString", "" + meanings);
+        String[] separated = meanings.split(",");
         Set<String> uniqueWords = new HashSet<String>();
         for (int j = 0; j < separated.length; j++) {
             uniqueWords.add(separated[j]);
@@ -201,7 +201,7 @@ public class MeanActivity extends AppCompatActivity implements TextToSpeech.OnIn
      * Returns true when the diagonal is at least the given number of inches. Each side keeps its
      * fraction: 1080x1920 at 480 dpi gives 2.25 and 4, and sqrt(21.0625) ≈ 4.59.
      */
-    public static boolean checkScreenSize(Activity activity, double density) {
+    public static boolean checkScreenSize(Activity activity, double minDiagonalInches) {
         Display display = activity.getWindowManager().getDefaultDisplay();
         DisplayMetrics metrics = new DisplayMetrics();
         display.getMetrics(metrics);
@@ -209,7 +209,7 @@ public class MeanActivity extends AppCompatActivity implements TextToSpeech.OnIn
         double screenHeight = ((double) metrics.heightPixels / metrics.densityDpi);
         double diagonalinInches = Math.sqrt((screenWidth * screenWidth) + (screenHeight * screenHeight));
         Log.i("Screen  Diaogonal ", "" + diagonalinInches);
-        if (diagonalinInches >= density) {
+        if (diagonalinInches >= minDiagonalInches) {
             return true;
         } else {
             return false;

@@ -14,20 +14,20 @@ import java.util.ArrayList;
  */
 public class MyListMeanAdapter extends BaseAdapter {
         private LayoutInflater l_Inflater;
-        private ArrayList<ListModel> english;
-        public MyListMeanAdapter(Context context, ArrayList<ListModel>english1) {
-            english = english1;
+        private ArrayList<ListModel> meanings;
+        public MyListMeanAdapter(Context context, ArrayList<ListModel>meanings) {
+            this.meanings = meanings;
             l_Inflater = LayoutInflater.from(context);
         }
 
         
 
         public int getCount() {
-            return english.size();
+            return meanings.size();
         }
 
         public Object getItem(int position) {
-            return english.get(position);
+            return meanings.get(position);
         }
 
         /**
@@ -50,7 +50,7 @@ public class MyListMeanAdapter extends BaseAdapter {
                 holder = (ViewHolder) convertView.getTag();
             }
 
-            holder.englishtext.setText(english.get(position).getHindi());
+            holder.englishtext.setText(meanings.get(position).getHindi());
            
 
             return convertView;

@@ -48,7 +48,7 @@ public class SplashActivity extends AppCompatActivity {
         if (ListModel.isTablet) {
             splashImg.setImageResource(R.drawable.tablet);
         }
-        callForTestMethod();
+        prepareAndOpenMain();
 
 
     }
@@ -65,7 +65,7 @@ public class SplashActivity extends AppCompatActivity {
      * for 1500 ms. Otherwise a new day picks a fresh word, and the same day reuses the saved one
      * with no delay.
      */
-    private void callForTestMethod() {
+    private void prepareAndOpenMain() {
         try {
             // The first start after install is the one that still has to copy the bundled db.db.
             ListModel.launchMode = getDatabasePath("db.db").exists() ? 1 : 0;
@@ -114,7 +114,6 @@ public class SplashActivity extends AppCompatActivity {
      */
     private void startThreadForSession(final int timer) {
 
-        final SplashActivity introduction = this;
         Thread splashThread = new Thread() {
             @Override
             public void run() {
@@ -128,7 +127,7 @@ public class SplashActivity extends AppCompatActivity {
 
                     // Set before navigating, so onBackPressed works from then on.
                     isDataLoadComplete = true;
-                    Intent intent = new Intent(introduction,
+                    Intent intent = new Intent(SplashActivity.this,
                             MainActivity.class);
                     startActivity(intent);
                     finish();
@@ -148,9 +147,9 @@ public class SplashActivity extends AppCompatActivity {
         try {
 
             Log.i("Word of day", "Change");
-            ListModel project = wordOfDay(GetRandomNumber());
-            ListModel.wodEnglish = project.getEnglish();
-            ListModel.wodMean = project.getHindi();
+            ListModel word = wordOfDay(GetRandomNumber());
+            ListModel.wodEnglish = word.getEnglish();
+            ListModel.wodMean = word.getHindi();
 
         } catch (Exception e) {
             ListModel.wodEnglish = session.getLastEnglish();
@@ -178,7 +177,7 @@ public class SplashActivity extends AppCompatActivity {
         WODDataBaseHandler wodDataBaseHandler = new WODDataBaseHandler(getApplicationContext());
         wodDataBaseHandler.opendb();
         Cursor c = wodDataBaseHandler.getSingleWord(num);
-        ListModel project = new ListModel();
+        ListModel word = new ListModel();
 
 
         try {
@@ -186,9 +185,9 @@ public class SplashActivity extends AppCompatActivity {
                 do {
                     // For example, English "Apple" and Hindi "X" give "Word of the day : Apple
                     // (X)".
-                    project.setEnglish("Word of the day : " + c.getString(c.getColumnIndex("English")) + " (" + c.getString(c.getColumnIndex("Hindi")) + ")");
-                    project.setHindi("Meaning : " + c.getString(c.getColumnIndex("Mean")));
-                    Log.e("new wod", project.getEnglish() + "  " + project.getHindi());
+                    word.setEnglish("Word of the day : " + c.getString(c.getColumnIndex("English")) + " (" + c.getString(c.getColumnIndex("Hindi")) + ")");
+                    word.setHindi("Meaning : " + c.getString(c.getColumnIndex("Mean")));
+                    Log.e("new wod", word.getEnglish() + "  " + word.getHindi());
                 }
 
                 while (c.moveToNext());
@@ -204,7 +203,7 @@ public class SplashActivity extends AppCompatActivity {
         wodDataBaseHandler.close();
 
 
-        return project;
+        return word;
 
     }
 
