@@ -76,7 +76,7 @@ public class MeanActivity extends AppCompatActivity implements TextToSpeech.OnIn
         listView.setAdapter(adapterMean);
 
         // Adds a history entry each time this screen is created.
-        History();
+        addHistory();
         showAds();
     }
 
@@ -186,7 +186,7 @@ public class MeanActivity extends AppCompatActivity implements TextToSpeech.OnIn
         return nfoDetails;
     }
 
-    private void History() {
+    private void addHistory() {
         HistoryDataBaseHandler dbh = new HistoryDataBaseHandler(getApplicationContext());
         ListModel nfo = new ListModel();
         nfo.setId(ListModel.TableId);

@@ -29,7 +29,7 @@ public class SessionManager {
         editor = pref.edit();
     }
 
-    private void setupdateDate(int insertDate) {
+    private void setLastDate(int insertDate) {
         editor.putInt(KEY_DATE, insertDate);
         editor.commit();
     }
@@ -40,7 +40,7 @@ public class SessionManager {
         return pref.getInt(KEY_DATE , 0);
     }
 
-    public void setupdateEnglish(String insertEnglish) {
+    public void setLastEnglish(String insertEnglish) {
         editor.putString(KEY_ENGLISH, insertEnglish);
         editor.commit();
     }
@@ -50,7 +50,7 @@ public class SessionManager {
         return pref.getString(KEY_ENGLISH , "Happy");
     }
 
-    public void setupdateMean(String insertMean) {
+    public void setLastMean(String insertMean) {
         editor.putString(KEY_MEAN, insertMean);
         editor.commit();
     }
@@ -72,7 +72,7 @@ public class SessionManager {
                 Log.i("Session value" , ""+getLastDate());
                 // The day is stored before returning true, so later checks on the same day return
                 // false.
-                setupdateDate(nowDay);
+                setLastDate(nowDay);
                 return true;
 
             } else {

@@ -147,7 +147,7 @@ public class SplashActivity extends AppCompatActivity {
         try {
 
             Log.i("Word of day", "Change");
-            ListModel word = wordOfDay(GetRandomNumber());
+            ListModel word = wordOfDay(getRandomNumber());
             ListModel.wodEnglish = word.getEnglish();
             ListModel.wodMean = word.getHindi();
 
@@ -156,12 +156,12 @@ public class SplashActivity extends AppCompatActivity {
             ListModel.wodMean = "" + session.getLastMean();
         }
 
-        session.setupdateEnglish(ListModel.wodEnglish);
-        session.setupdateMean(ListModel.wodMean);
+        session.setLastEnglish(ListModel.wodEnglish);
+        session.setLastMean(ListModel.wodMean);
     }
 
     // Picks a random word id for the word of the day
-    private int GetRandomNumber() {
+    private int getRandomNumber() {
         Random r = new Random();
         // nextInt(1615) gives 0 to 1614, so the id is 1 to 1615 inclusive.
         int random = r.nextInt(1615) + 1;
